@@ -1,0 +1,6 @@
+package com.example.unitv.utils
+
+/** Receives each progress message of fetchAndCacheAll and warmUpFromDisk. */
+fun interface WarmupProgressListener {
+    fun onProgress(message: String)
+}

@@ -1,0 +1,9 @@
+package com.example.unitv.utils
+
+/** Whether memory holds the lists in this process, and where progress goes. */
+object WarmupState {
+    @Volatile
+    var ready = false
+
+    fun report(listener: WarmupProgressListener, message: String) = listener.onProgress(message)
+}
