@@ -7,8 +7,7 @@ import sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import parse_qsl, urlparse
 
-with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "panel.json")) as f:
-    DATA = json.load(f)
+DATA = json.load(open(os.path.join(os.path.dirname(__file__), "panel.json")))
 
 
 class Panel(BaseHTTPRequestHandler):

@@ -2,7 +2,6 @@ package com.example.unitv
 
 import android.content.Intent
 import android.os.Looper
-import android.view.ViewGroup
 import android.widget.TextView
 import com.example.unitv.utils.WarmupState
 import org.junit.Test
@@ -22,16 +21,16 @@ class LaunchSplash {
     }
 
     companion object {
-        /** Launches SplashActivity as in a new process and returns its text once the warm-up has ended. */
+        /** Launches SplashActivity as in a new process; returns its text once the warm-up ends. */
         fun launch(server: String?, username: String?, password: String?): String {
             WarmupState.ready = false
             val intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
                 .putExtra("server", server).putExtra("username", username).putExtra("password", password)
             val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-            val screen = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
+            val screen = shadowOf(activity).contentView as TextView
             var shown = ""
-            val end = System.currentTimeMillis() + 60_000
-            while ("✅" !in shown && !shown.startsWith("Falha ao baixar") && System.currentTimeMillis() < end) {
+            var waits = 6000
+            while ("✅" !in shown && !shown.startsWith("Falha ao baixar") && waits-- > 0) {
                 Thread.sleep(10)
                 shadowOf(Looper.getMainLooper()).idle()
                 if (screen.text.toString() != shown) println(screen.text.toString().also { shown = it })

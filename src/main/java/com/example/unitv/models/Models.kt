@@ -3,7 +3,7 @@ package com.example.unitv.models
 /** The panel's answer with no action (RetrofitClient maps names to snake_case). */
 data class UserInfoResponse(val userInfo: UserInfo?)
 
-data class UserInfo(val username: String?, val status: String?, val expDate: String?)
+data class UserInfo(val username: String?)
 
 data class LiveCategory(val categoryId: String, val categoryName: String)
 

@@ -5,7 +5,6 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** The panel's player_api.php: the user with no action, a list for each action. */
 interface PlayerApi {
     @GET("player_api.php")
     suspend fun getUserInfoTyped(@Query("username") username: String, @Query("password") password: String): Response<UserInfoResponse>

@@ -5,6 +5,7 @@ import android.util.Log
 import com.example.unitv.models.Series
 import com.example.unitv.models.SeriesCategory
 import com.example.unitv.network.RetrofitClient
+import kotlinx.coroutines.CancellationException
 
 /**
  * Downloads every list, writes it to disk and then to memory, and returns true only when all of
@@ -32,26 +33,26 @@ suspend fun fetchAndCacheAll(
         WarmupState.report(progressListener, "Aguarde Estamos Atualizando as categorias (Canais)...")
         // A failed request or a missing body becomes an empty list, so one bad list never aborts
         // the run. The empty list still replaces the cached one.
-        val liveCats = try { api.getLiveCategories(username, password).body() ?: emptyList() } catch (_: Exception) { emptyList() }
+        val liveCats = try { api.getLiveCategories(username, password).body() ?: emptyList() } catch (e: CancellationException) { throw e } catch (_: Exception) { emptyList() }
 
         WarmupState.report(progressListener, "Aguarde Estamos Atualizando os canais...")
         val liveStreamsSorted =
-            try { api.getLiveStreams(username, password).body() ?: emptyList() } catch (_: Exception) { emptyList() }
+            try { api.getLiveStreams(username, password).body() ?: emptyList() } catch (e: CancellationException) { throw e } catch (_: Exception) { emptyList() }
 
         WarmupState.report(progressListener, "Aguarde Estamos Atualizando as categorias (Filmes)...")
-        val vodCats = try { api.getVodCategories(username, password).body() ?: emptyList() } catch (_: Exception) { emptyList() }
+        val vodCats = try { api.getVodCategories(username, password).body() ?: emptyList() } catch (e: CancellationException) { throw e } catch (_: Exception) { emptyList() }
 
         WarmupState.report(progressListener, "Aguarde Estamos Atualizando os filmes...")
         val vodStreamsSorted =
-            try { api.getVodStreams(username, password).body() ?: emptyList() } catch (_: Exception) { emptyList() }
+            try { api.getVodStreams(username, password).body() ?: emptyList() } catch (e: CancellationException) { throw e } catch (_: Exception) { emptyList() }
 
         WarmupState.report(progressListener, "Espera, estamos actualizando las series...")
-        val seriesList = try { api.getSeries(username, password).body() ?: emptyList() } catch (_: Exception) { emptyList() }
+        val seriesList = try { api.getSeries(username, password).body() ?: emptyList() } catch (e: CancellationException) { throw e } catch (_: Exception) { emptyList() }
 
         WarmupState.report(progressListener, "Espera, estamos actualizando las categorías (Series)...")
-        // Categories are derived only when the request throws. A missing body gives an empty list.
+        // Categories are derived only when the request fails. A missing body gives an empty list.
         val seriesCategories: List<SeriesCategory> =
-            try { api.getSeriesCategories(username, password).body() ?: emptyList() } catch (_: Exception) {
+            try { api.getSeriesCategories(username, password).body() ?: emptyList() } catch (e: CancellationException) { throw e } catch (_: Exception) {
                 // Request failed: derive the categories from the downloaded series
                 val seriesByCat = LinkedHashMap<String, MutableList<Series>>()
                 // Insertion order keeps categories in order of first appearance among the series.
@@ -98,6 +99,8 @@ suspend fun fetchAndCacheAll(
         WarmupState.report(progressListener, "Actualización completa ✅ (Canales: ${liveStreamsSorted.size} | Filmes: ${vodStreamsSorted.size} | Series: ${seriesList.size})")
         Log.d("SessionWarmup", "fetchAndCacheAll ok ui=${userInfo != null} live=${liveStreamsSorted.size} vod=${vodStreamsSorted.size} series=${seriesList.size}")
         return true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.w("SessionWarmup", "fetchAndCacheAll falhou: ${e.message}")
         WarmupState.report(progressListener, "Falha ao baixar dados. Entrando mesmo assim...")

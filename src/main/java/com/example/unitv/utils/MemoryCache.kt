@@ -3,7 +3,6 @@ package com.example.unitv.utils
 import android.content.Context
 import com.example.unitv.models.*
 
-/** The user and the lists held in memory for this process. */
 object MemoryCache {
     var userInfo: UserInfo? = null
     var liveCategories: List<LiveCategory> = emptyList()
@@ -14,7 +13,6 @@ object MemoryCache {
     var series: List<Series> = emptyList()
     var favorites: Set<String> = emptySet()
 
-    /** Reads the favourites kept on the device into memory. */
     fun loadFavorites(context: Context) {
         favorites = context.getSharedPreferences("AppCacheSmall", Context.MODE_PRIVATE).getStringSet("favorites_v1", null).orEmpty().toSet()
     }

@@ -1,6 +1,6 @@
 package com.example.unitv.utils
 
-/** Whether memory holds the lists in this process, and where progress goes. */
+/** Whether memory holds the lists in this process. */
 object WarmupState {
     @Volatile
     var ready = false

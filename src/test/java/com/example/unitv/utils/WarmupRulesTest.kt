@@ -5,6 +5,7 @@ import com.example.unitv.models.SeriesCategory
 import com.example.unitv.models.UserInfo
 import com.example.unitv.panel
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.*
@@ -19,7 +20,7 @@ class WarmupRulesTest {
     private val fail = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
 
     private fun fetch(vararg changes: Pair<String?, MockResponse>) =
-        runBlocking { fetchAndCacheAll({}, panel(*changes).url("/").toString(), "u1", "p1", app) }
+        runBlocking { withTimeoutOrNull(5000) { fetchAndCacheAll({}, panel(*changes).url("/").toString(), "u1", "p1", app) } }
 
     private fun warmUp(username: String) = runBlocking {
         WarmupState.ready = false
@@ -36,8 +37,15 @@ class WarmupRulesTest {
 
     @Test
     fun failingUserCallReturnsFalseAndWritesNothing() {
-        assertFalse(fetch(null to fail))
+        assertEquals(false, fetch(null to fail))
         assertNull(DiskCache.loadLiveStreams(app))
+    }
+
+    @Test
+    fun cancelledFetchKeepsTheCache() {
+        fetch()
+        fetch("get_live_streams" to MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))
+        assertEquals(2, DiskCache.loadLiveStreams(app)?.size)
     }
 
     @Test
@@ -47,7 +55,7 @@ class WarmupRulesTest {
         DiskCache.saveLiveStreams(app, streams)
         assertFalse(warmUp("u1"))
         assertEquals(streams, MemoryCache.liveStreams)
-        DiskCache.saveUser(app, UserInfo("u1", "Active", null))
+        DiskCache.saveUser(app, UserInfo("u1"))
         assertFalse(warmUp("u2"))
         assertTrue(warmUp("u1"))
         DiskCache.saveLiveStreams(app, emptyList())
