@@ -36,14 +36,14 @@ suspend fun fetchAndCacheAll(
         val liveCats = try { api.getLiveCategories(username, password).body() ?: emptyList() } catch (e: CancellationException) { throw e } catch (_: Exception) { emptyList() }
 
         WarmupState.report(progressListener, "Aguarde Estamos Atualizando os canais...")
-        val liveStreamsSorted =
+        val liveStreams =
             try { api.getLiveStreams(username, password).body() ?: emptyList() } catch (e: CancellationException) { throw e } catch (_: Exception) { emptyList() }
 
         WarmupState.report(progressListener, "Aguarde Estamos Atualizando as categorias (Filmes)...")
         val vodCats = try { api.getVodCategories(username, password).body() ?: emptyList() } catch (e: CancellationException) { throw e } catch (_: Exception) { emptyList() }
 
         WarmupState.report(progressListener, "Aguarde Estamos Atualizando os filmes...")
-        val vodStreamsSorted =
+        val vodStreams =
             try { api.getVodStreams(username, password).body() ?: emptyList() } catch (e: CancellationException) { throw e } catch (_: Exception) { emptyList() }
 
         WarmupState.report(progressListener, "Espera, estamos actualizando las series...")
@@ -73,9 +73,9 @@ suspend fun fetchAndCacheAll(
         // Disk is written before memory. If a save throws, memory keeps its old data, while
         // earlier saves stay written.
         DiskCache.saveLiveCategories(context, liveCats)
-        DiskCache.saveLiveStreams(context, liveStreamsSorted)
+        DiskCache.saveLiveStreams(context, liveStreams)
         DiskCache.saveVodCategories(context, vodCats)
-        DiskCache.saveVodStreams(context, vodStreamsSorted)
+        DiskCache.saveVodStreams(context, vodStreams)
         DiskCache.saveSeries(context, seriesList)
         DiskCache.saveSeriesCategories(context, seriesCategories)
 
@@ -83,9 +83,9 @@ suspend fun fetchAndCacheAll(
         // Unlike the disk write, this also assigns null.
         MemoryCache.userInfo = userInfo
         MemoryCache.liveCategories = liveCats
-        MemoryCache.liveStreams = liveStreamsSorted
+        MemoryCache.liveStreams = liveStreams
         MemoryCache.vodCategories = vodCats
-        MemoryCache.vodStreams = vodStreamsSorted
+        MemoryCache.vodStreams = vodStreams
         MemoryCache.seriesCategories = seriesCategories
         MemoryCache.series = seriesList
 
@@ -96,8 +96,8 @@ suspend fun fetchAndCacheAll(
         // Set only after disk and memory are both updated. warmUpFromDisk returns early while this
         // is true.
         WarmupState.ready = true
-        WarmupState.report(progressListener, "Actualización completa ✅ (Canales: ${liveStreamsSorted.size} | Filmes: ${vodStreamsSorted.size} | Series: ${seriesList.size})")
-        Log.d("SessionWarmup", "fetchAndCacheAll ok ui=${userInfo != null} live=${liveStreamsSorted.size} vod=${vodStreamsSorted.size} series=${seriesList.size}")
+        WarmupState.report(progressListener, "Actualización completa ✅ (Canales: ${liveStreams.size} | Filmes: ${vodStreams.size} | Series: ${seriesList.size})")
+        Log.d("SessionWarmup", "fetchAndCacheAll ok ui=${userInfo != null} live=${liveStreams.size} vod=${vodStreams.size} series=${seriesList.size}")
         return true
     } catch (e: CancellationException) {
         throw e
